@@ -1,0 +1,11 @@
+package com.obnolin.vasantorsdk.repository.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * versionInfo stays null when the response omits that field.
+ */
+data class AppVersionResponseModel(
+        @SerializedName("versionInfo")
+        val versionInfo: VersionInfoModel? = null,
+)
