@@ -11,12 +11,12 @@ import com.brabero.vasantorsdk.repository.model.AppVersionResponseModel
 import com.brabero.vasantorsdk.repository.model.BaseResponseModel
 import com.brabero.vasantorsdk.repository.model.RequestModel
 import com.brabero.vasantorsdk.repository.model.TranslationsResponseModel
-import com.brabero.vasantorsdk.repository.network.ApiClient
+import com.obnolin.vasantorsdk.repository.network.ApiClient
 import com.brabero.vasantorsdk.repository.network.ApiInterface
 import com.brabero.vasantorsdk.repository.parser.TranslationParser
 import com.brabero.vasantorsdk.resources.TextUpdateInterceptor
 import com.brabero.vasantorsdk.util.ConfigUtil
-import com.brabero.vasantorsdk.util.LanguageUtil
+import com.obnolin.vasantorsdk.util.LanguageUtil
 import com.brabero.vasantorsdk.util.PrefUtil
 import com.brabero.vasantorsdk.util.SignatureType
 import com.google.gson.Gson

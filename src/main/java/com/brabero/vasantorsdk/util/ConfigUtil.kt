@@ -106,8 +106,7 @@ internal object ConfigUtil {
         }
     }
 
-    fun String.decode(): String{
-        val base64 = this
+    fun decode(base64: String): String{
         // Invalid Base64 input throws IllegalArgumentException.
         val data = Base64.decode(base64, Base64.DEFAULT)
         return String(data, Charset.forName("UTF-8"))

@@ -24,7 +24,7 @@ class TextUpdateInterceptor: Interceptor {
      */
     override fun intercept(chain: Interceptor.Chain): InflateResult {
         val mRequest = chain.request()
-        val mContext = mRequest.context()
+        val mContext = mRequest.context
         val mResources = mContext.resources
         // Every view is created here first; when it is not a TextView, this instance is dropped
         // and chain.proceed below creates the view again.
@@ -32,7 +32,7 @@ class TextUpdateInterceptor: Interceptor {
         if (mView is TextView) {
             // Only android:text is requested, so index 0 of the returned array refers to that
             // attribute.
-            val a = mContext.obtainStyledAttributes(mRequest.attrs(), intArrayOf(android.R.attr.text))
+            val a = mContext.obtainStyledAttributes(mRequest.attrs, intArrayOf(android.R.attr.text))
             try {
                 // check if text tag is declared using res id or string
                 val id = a.getResourceId(0, -1)
@@ -53,7 +53,7 @@ class TextUpdateInterceptor: Interceptor {
             }
             // TextViews return this result directly, so interceptors later in the chain never see
             // them.
-            return getInflateResult(mContext, mView, mView.javaClass.name, mRequest.attrs())
+            return getInflateResult(mContext, mView, mView.javaClass.name, mRequest.attrs)
         }
         return chain.proceed(chain.request())
     }
@@ -63,12 +63,12 @@ class TextUpdateInterceptor: Interceptor {
      *
      * @return The inflated View.
      */
-    private fun inflateView(request: InflateRequest): View {
-        return request.fallbackViewCreator().onCreateView(
-            request.parent(),
-            request.name(),
-            request.context(),
-            request.attrs()
+    private fun inflateView(request: InflateRequest): View? {
+        return request.fallbackViewCreator.onCreateView(
+            request.parent,
+            request.name,
+            request.context,
+            request.attrs
         )
     }
 

@@ -106,8 +106,8 @@ class VasantorResources(private val mContext: Context) : Resources(mContext.asse
      * translation exists in the data store.
      */
     private fun getStringFromRepository(id: Int): CharSequence {
-        // The locale comes from Vasantor.locale, not from this object's configuration.
-        val locale = Vasantor.locale
+        // The locale comes from Vasantor.getLocale(), not from this object's configuration.
+        val locale = Vasantor.getLocale()
         // Translations are keyed by entry name, e.g. "app_name" for R.string.app_name, not by
         // numeric id. An unknown id makes this throw Resources.NotFoundException.
         val resourceName = getResourceEntryName(id)

@@ -126,8 +126,8 @@ internal object ConfigUtil {
      *
      * @return The decoded string.
      */
-    fun String.decode(): String =
-        String(android.util.Base64.decode(this, android.util.Base64.DEFAULT),
+    fun decode(data: String): String =
+        String(android.util.Base64.decode(data, android.util.Base64.DEFAULT),
             Charset.forName("UTF-8"))
 
     /**
