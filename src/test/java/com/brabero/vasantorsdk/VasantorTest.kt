@@ -2,10 +2,12 @@ package com.brabero.vasantorsdk
 
 import android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET
 import android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED
+import com.brabero.vasantorsdk.repository.parser.TranslationParser
 import com.brabero.vasantorsdk.resources.VasantorContextWrapper
 import com.brabero.vasantorsdk.util.PrefUtil
 import com.obnolin.vasantorsdk.R
 import com.obnolin.vasantorsdk.VasantorJobs
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,5 +40,12 @@ class VasantorTest : VasantorJobs() {
         start()
         assertEquals("error: " + context.getString(R.string.app_common_internet_error), update())
         assertEquals(0, host.server.requestCount)
+    }
+
+    @Test
+    fun parserSkipsMissingLanguagesAndEntriesWithoutCode() {
+        assertNull(TranslationParser.getTranslations(context, Locale.FRENCH)["app_common_api_error"])
+        val row = """[{"value":"No code"},{"code":"en","value":"Text"}]"""
+        assertEquals("Text", TranslationParser.getLangValue("en", row).toString())
     }
 }

@@ -46,8 +46,8 @@ class VasantorTest : VasantorJobs() {
         english.forEach { (key, value) ->
             assertEquals(context.getString(context.resources.getIdentifier(key, "string", context.packageName)), value)
         }
-        assertEquals("null", TranslationParser.getTranslations(context, Locale.FRENCH)["app_common_api_error"])
-        val row = """[{"code":"en","value":"<b>Bold</b> text"}]"""
+        assertNull(TranslationParser.getTranslations(context, Locale.FRENCH)["app_common_api_error"])
+        val row = """[{"value":"No code"},{"code":"en","value":"<b>Bold</b> text"}]"""
         val value = TranslationParser.getLangValue("en", row) as Spanned
         assertEquals("Bold text", value.toString())
         assertTrue(value.getSpans(0, 4, StyleSpan::class.java).isNotEmpty())

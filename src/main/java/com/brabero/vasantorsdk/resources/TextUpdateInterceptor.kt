@@ -53,9 +53,7 @@ internal class TextUpdateInterceptor : Interceptor {
             } catch (e: ClassNotFoundException) {
                 Log.e("TextviewException: ", e.localizedMessage)
             } finally {
-                if (typedArray.length() == 0) {
-                    typedArray.recycle()
-                }
+                typedArray.recycle()
             }
             // The result is named after the created view's runtime class, not request.name.
             val name = view.javaClass.name

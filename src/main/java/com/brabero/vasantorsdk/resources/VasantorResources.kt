@@ -70,9 +70,12 @@ internal class VasantorResources(private val mContext: Context) : Resources(
 
     /**
      * Changes go to the context's resources, while getConfiguration still returns this instance's
-     * own configuration.
+     * own configuration. On API 23 and lower the base constructor calls this before mContext is
+     * set, and that call sets this instance's own configuration.
      */
+    @Suppress("SENSELESS_COMPARISON")
     override fun updateConfiguration(config: Configuration?, metrics: DisplayMetrics?) {
+        if (mContext == null) return super.updateConfiguration(config, metrics)
         mContext.resources.updateConfiguration(config, metrics)
     }
 

@@ -47,9 +47,7 @@ class TextUpdateInterceptor: Interceptor {
             } catch (e: ClassNotFoundException) {
                 Log.e("TextviewException: ", e.localizedMessage)
             } finally {
-                if (a.length() == 0) {
-                    a.recycle()
-                }
+                a.recycle()
             }
             // TextViews return this result directly, so interceptors later in the chain never see
             // them.

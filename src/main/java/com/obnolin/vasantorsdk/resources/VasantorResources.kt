@@ -83,7 +83,11 @@ class VasantorResources(private val mContext: Context) : Resources(mContext.asse
      * @param config The new configuration.
      * @param metrics The new display metrics.
      */
+    @Suppress("SENSELESS_COMPARISON")
     override fun updateConfiguration(config: Configuration?, metrics: DisplayMetrics?) {
+        // On API 23 and lower the base constructor calls this before mContext is set, and that
+        // call sets this object's own configuration.
+        if (mContext == null) return super.updateConfiguration(config, metrics)
         // Only the wrapped context's resources are updated; getConfiguration below still reports
         // the configuration this object got at construction.
         mContext.resources.updateConfiguration(config, metrics)

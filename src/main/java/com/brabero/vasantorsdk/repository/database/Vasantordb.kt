@@ -40,20 +40,20 @@ internal object Vasantordb {
         try {
             realm = Realm.getDefaultInstance()
             // insertOrUpdate replaces any row with the same key, since key is the primary key.
+            // The realm stays open until the transaction's result is delivered, and onUpdated
+            // fires only once the write is committed.
             realm.executeTransactionAsync({ bgRealm -> bgRealm.insertOrUpdate(translations) },
                 {
-
+                    realm?.close()
+                    listener?.onUpdated()
                 }, {
+                    realm?.close()
                     listener?.onError(it.localizedMessage)
                 })
         } catch (exception: RealmException) {
             exception.printStackTrace()
-            listener?.onError(exception.localizedMessage)
-        } finally {
             realm?.close()
-            // onUpdated fires on every path once the write is handed off, including after a caught
-            // exception.
-            listener?.onUpdated()
+            listener?.onError(exception.localizedMessage)
         }
     }
 

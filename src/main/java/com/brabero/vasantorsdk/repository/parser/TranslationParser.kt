@@ -89,7 +89,7 @@ object TranslationParser {
             for (i in 0 until translationArray.length()) {
                 val item = translationArray.getJSONObject(i)
                 var transKey = item.getString("key")
-                // A missing language is stored as the text "null"
+                // A key with no entry for the language is left out of the map.
                 var translationState: String? = null
                 val transValues = item.getJSONArray("translations")
                 for (k in 0 until transValues.length()) {
@@ -99,7 +99,7 @@ object TranslationParser {
                         translationState = value.getString("value")
                     }
                 }
-                translationMap.put(transKey, translationState.toString())
+                translationState?.let { translationMap.put(transKey, it) }
             }
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -119,7 +119,7 @@ object TranslationParser {
         var languageValue: CharSequence? = null
         // The last matching code wins, and null is returned when no entry matches.
         languageList.forEach { language ->
-            if (language.code?.equals(languageCode)!!) {
+            if (language.code == languageCode) {
                 languageValue = ConfigUtil.getHtml(language.value.toString())
             }
         }

@@ -29,22 +29,25 @@ object Vasantordb {
         try {
             realm = Realm.getDefaultInstance()
             // Runs on a background thread; rows whose key already exists are overwritten, and
-            // failures reach onError.
+            // failures reach onError. The realm is closed once the result is delivered, and
+            // onUpdated comes only after the write is committed.
             realm.executeTransactionAsync({ r: Realm ->
                 r.insertOrUpdate(
                     translations
                 )
-            }, {}, { error: Throwable ->
+            }, {
+                realm?.close()
+                listener?.onUpdated()
+            }, { error: Throwable ->
+                realm?.close()
                 listener?.onError(
                     error.localizedMessage
                 )
             })
         } catch (e: RealmException) {
             e.printStackTrace()
-            listener?.onError(e.localizedMessage)
-        } finally {
             realm?.close()
-            listener?.onUpdated()
+            listener?.onError(e.localizedMessage)
         }
     }
 

@@ -87,8 +87,8 @@ object TranslationParser {
                         value = lanObject.getString("value")
                     }
                 }
-                // With no matching code, value is null and the stored text is the string "null".
-                translationData[key] = value.toString()
+                // With no matching code the key is left out of the map.
+                value?.let { translationData[key] = it }
             }
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -102,9 +102,9 @@ object TranslationParser {
         // gsonValue must be a JSON array of LanguageModel.
         val languageData: ArrayList<LanguageModel> = Gson().fromJson(gsonValue, type)
         languageData.forEach {
-            // Each entry needs a non-null code or the !! throws; the last match is returned,
-            // rendered as HTML.
-            if (it.code?.equals(languageCode)!!) {
+            // An entry without a code matches no language; the last match is returned, rendered
+            // as HTML.
+            if (it.code == languageCode) {
                 value = ConfigUtil.getHtml(it.value.toString())
             }
         }
