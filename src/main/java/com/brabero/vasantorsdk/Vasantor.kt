@@ -82,7 +82,7 @@ object Vasantor {
             Log.e("VasantorSDK:", "Client Secret is Empty")
         } else {
             val topic = if (isProduction) VASANTOR_PRODUCTION else VASANTOR_SANDBOX
-            PrefUtil.setString(appContext, "NOTIFICATION_TOPIC", topic)
+            PrefUtil.setString(appContext, PrefUtil.KEY_NOTIFICATION_TOPIC, topic)
             Vasantordb.configure(appContext)
             ViewPump.init(
                 ViewPump.builder()
@@ -116,7 +116,7 @@ object Vasantor {
                             val translationFileUrl = decodedDataObj.getString(TRANSLATION_URL)
                             PrefUtil.setString(
                                 appContext,
-                                "TRANSLATION_FILE_PATH",
+                                PrefUtil.KEY_TRANSLATION_FILE_PATH,
                                 translationFileUrl
                             )
                             isUpdateAllowed = true
@@ -145,7 +145,7 @@ object Vasantor {
     @JvmStatic
     fun updateTranslations() {
         // Check is first time Translation
-        val versionInfoId = PrefUtil.getString(appContext, "TRANSLATION_VERSION_ID")
+        val versionInfoId = PrefUtil.getString(appContext, PrefUtil.KEY_VERSION_ID)
         // No stored version id means no version has been fetched yet. The version API supplies the
         // file path and then triggers the download.
         if (versionInfoId.isNullOrEmpty()) {
@@ -155,7 +155,7 @@ object Vasantor {
             // If release update notification arrives will call Update API
             // Check is version Update available
             val translationFileUrl =
-                PrefUtil.getString(appContext, "TRANSLATION_FILE_PATH")
+                PrefUtil.getString(appContext, PrefUtil.KEY_TRANSLATION_FILE_PATH)
             // A stored file path marks a pending update. It is removed only after a successful
             // save, so a failed download is retried on the next call.
             if (!translationFileUrl.isNullOrEmpty()) {
@@ -182,7 +182,7 @@ object Vasantor {
     @JvmStatic
     fun getNotificationTopic(): String {
         // When init never stored a topic, this returns the text "null" rather than throwing.
-        return PrefUtil.getString(appContext, "NOTIFICATION_TOPIC").toString()
+        return PrefUtil.getString(appContext, PrefUtil.KEY_NOTIFICATION_TOPIC).toString()
     }
 
     internal fun translate() {
@@ -242,12 +242,12 @@ object Vasantor {
                             // Saved before the file path is checked. Once a non-empty id is
                             // stored, later updateTranslations calls skip this API even if no file
                             // path came back.
-                            PrefUtil.setString(appContext, "TRANSLATION_VERSION_ID", responseModel.versionInfo?.id)
+                            PrefUtil.setString(appContext, PrefUtil.KEY_VERSION_ID, responseModel.versionInfo?.id)
                             val translationFileUrl = responseModel.versionInfo?.filePath
                             if (translationFileUrl != null) {
                                 PrefUtil.setString(
                                     appContext,
-                                    "TRANSLATION_FILE_PATH",
+                                    PrefUtil.KEY_TRANSLATION_FILE_PATH,
                                     translationFileUrl
                                 )
                                 fetchTranslations()
@@ -274,7 +274,7 @@ object Vasantor {
 
     private fun fetchTranslations() {
         if (ConfigUtil.isInternetAvailable(appContext)) {
-            val url = PrefUtil.getString(appContext, "TRANSLATION_FILE_PATH")
+            val url = PrefUtil.getString(appContext, PrefUtil.KEY_TRANSLATION_FILE_PATH)
 
             val apiService =
                 ApiClient.getClient().create(ApiInterface::class.java)
@@ -290,7 +290,7 @@ object Vasantor {
                         val responseModel = response.body()!!
                         // An empty language list leaves the previously stored list in place.
                         if (responseModel.languages.size > 0) {
-                            PrefUtil.setStringList(appContext, "TRANSLATION_LANGUAGES", responseModel.languages)
+                            PrefUtil.setStringList(appContext, PrefUtil.KEY_TRANSLATION_LANGUAGES, responseModel.languages)
                         }
                         // With no translation data the listener still gets onUpdated, but the file
                         // path is kept, so the next updateTranslations downloads it again.
@@ -305,7 +305,7 @@ object Vasantor {
                                     listener?.onUpdated()
                                     PrefUtil.removeKey(
                                         appContext,
-                                        "TRANSLATION_FILE_PATH"
+                                        PrefUtil.KEY_TRANSLATION_FILE_PATH
                                     )
                                 }
 

@@ -52,7 +52,7 @@ object Vasantor {
             return
         }
 
-        PrefUtil.setString(Vasantor.appContext, "NOTIFICATION_TOPIC", if (Vasantor.isProduction) "vasantor-production" else "vasantor-preprod")
+        PrefUtil.setString(Vasantor.appContext, PrefUtil.KEY_NOTIFICATION_TOPIC, if (Vasantor.isProduction) "vasantor-production" else "vasantor-preprod")
 
         Vasantordb.configure(Vasantor.appContext)
         // Installs the interceptor globally, so the translated text applies to views inflated
@@ -71,7 +71,7 @@ object Vasantor {
             if (!jsonData.has(TRANSLATION_URL)) return
             val jsonUrl = jsonData.getString(TRANSLATION_URL)
             // Only stores the URL. Nothing is downloaded until updateTranslations is called.
-            PrefUtil.setString(Vasantor.appContext, "TRANSLATION_FILE_PATH", jsonUrl)
+            PrefUtil.setString(Vasantor.appContext, PrefUtil.KEY_TRANSLATION_FILE_PATH, jsonUrl)
         } catch (e: IllegalArgumentException) {
             e.printStackTrace()
         } catch (ex: JSONException) {
@@ -82,14 +82,14 @@ object Vasantor {
     /*to updated the text json*/
     @JvmStatic
     fun updateTranslations(){
-        val versionId = PrefUtil.getString(Vasantor.appContext, "TRANSLATION_VERSION_ID")
+        val versionId = PrefUtil.getString(Vasantor.appContext, PrefUtil.KEY_VERSION_ID)
         // An empty version id means no version info has ever been saved, so the file path has to
         // come from the server first.
         if(versionId.isNullOrEmpty()){
             //first time text load
             fetchVersionInfo()
         }else {
-            val jsonUrl = PrefUtil.getString(Vasantor.appContext, "TRANSLATION_FILE_PATH")
+            val jsonUrl = PrefUtil.getString(Vasantor.appContext, PrefUtil.KEY_TRANSLATION_FILE_PATH)
             // A stored path means the last download has not finished saving yet. It is removed
             // only after a successful database save.
             if (!jsonUrl.isNullOrEmpty()) {
@@ -113,7 +113,7 @@ object Vasantor {
     @JvmStatic
     fun getNotificationTopic(): String {
         // If the key is missing, toString() on null gives the text "null", not an empty string.
-        return  PrefUtil.getString(Vasantor.appContext, "NOTIFICATION_TOPIC").toString()
+        return  PrefUtil.getString(Vasantor.appContext, PrefUtil.KEY_NOTIFICATION_TOPIC).toString()
     }
 
     /*internally used*/
@@ -149,10 +149,10 @@ object Vasantor {
                             val model: AppVersionResponseModel = Gson().fromJson(Gson().toJson(responseModel.data), AppVersionResponseModel::class.java)
                             // The id is saved before the path is checked, so a response with no
                             // path still makes later updateTranslations calls skip this request.
-                            PrefUtil.setString(Vasantor.appContext, "TRANSLATION_VERSION_ID", model.versionInfo?.id)
+                            PrefUtil.setString(Vasantor.appContext, PrefUtil.KEY_VERSION_ID, model.versionInfo?.id)
                             val filePath = model.versionInfo?.filePath
                             if (filePath != null) {
-                                PrefUtil.setString(Vasantor.appContext, "TRANSLATION_FILE_PATH", filePath)
+                                PrefUtil.setString(Vasantor.appContext, PrefUtil.KEY_TRANSLATION_FILE_PATH, filePath)
                                 fetchTranslations()
                             }else{
                                 Vasantor.listener?.onError(Vasantor.appContext.getString(R.string.app_common_invalid_response))
@@ -177,7 +177,7 @@ object Vasantor {
     /*used internally*/
     private fun fetchTranslations(){
         if (ConfigUtil.isInternetAvailable(Vasantor.appContext)) {
-            val jsonUrl = PrefUtil.getString(Vasantor.appContext, "TRANSLATION_FILE_PATH")
+            val jsonUrl = PrefUtil.getString(Vasantor.appContext, PrefUtil.KEY_TRANSLATION_FILE_PATH)
             val apiInterface: ApiInterface = ApiClient.getClient().create(ApiInterface::class.java)
             // Throws if the path was removed between being stored and being read here.
             val callResponse: Call<TranslationsResponseModel>? = apiInterface.getTranslations(jsonUrl!!)
@@ -189,7 +189,7 @@ object Vasantor {
                         // An empty list leaves the previously stored languages in place.
                         if (responseModel.languages.size > 0) {
                             //store languages in preferences
-                            PrefUtil.setStringList(Vasantor.appContext, "TRANSLATION_LANGUAGES", responseModel.languages)
+                            PrefUtil.setStringList(Vasantor.appContext, PrefUtil.KEY_TRANSLATION_LANGUAGES, responseModel.languages)
                         }
 
                         if (responseModel.translationData.size > 0) {
@@ -200,7 +200,7 @@ object Vasantor {
                                     Vasantor.listener?.onUpdated()
                                     // Removing the path only on success lets a failed save be
                                     // retried by the next updateTranslations.
-                                    PrefUtil.removeKey(Vasantor.appContext, "TRANSLATION_FILE_PATH")
+                                    PrefUtil.removeKey(Vasantor.appContext, PrefUtil.KEY_TRANSLATION_FILE_PATH)
                                 }
 
                                 override fun onError(error: String?) {

@@ -65,7 +65,7 @@ internal object Vasantordb {
         try {
             realm = Realm.getDefaultInstance()
             val translation =
-                realm.where(TranslationModel::class.java).equalTo("key", key).findFirst()
+                realm.where(TranslationModel::class.java).equalTo(TranslationModel.FIELD_KEY, key).findFirst()
             translation?.let {
                 // The value is read here, before finally closes the realm and invalidates the
                 // managed object.
