@@ -25,7 +25,7 @@ object TranslationParser {
     /**
      * Used for load JSON from the raw translation resource
      */
-    private fun loadJSONFromAsset(context: Context): String? {
+    private fun loadJSONFromRawResource(context: Context): String? {
         // Any failure to open or read the resource gives null.
         try {
             val raw = context.resources.openRawResource(R.raw.translation)
@@ -81,7 +81,7 @@ object TranslationParser {
         // Only the language part is matched, so "en_US" and "en_GB" both look up "en".
         val lang = locale.language
         try {
-            val jsonData = loadJSONFromAsset(context)
+            val jsonData = loadJSONFromRawResource(context)
             var jsonObject = JSONObject(jsonData!!)
             val translationArray = jsonObject.getJSONArray("translationData")
             // Entries are read in array order, and a repeated key overwrites the earlier one in
@@ -90,16 +90,16 @@ object TranslationParser {
                 val item = translationArray.getJSONObject(i)
                 var transKey = item.getString("key")
                 // A key with no entry for the language is left out of the map.
-                var translationState: String? = null
+                var translationValue: String? = null
                 val transValues = item.getJSONArray("translations")
                 for (k in 0 until transValues.length()) {
-                    val value = transValues.getJSONObject(k)
+                    val languageObject = transValues.getJSONObject(k)
                     // If several entries share the code, the last one wins.
-                    if (lang == value.getString("code")) {
-                        translationState = value.getString("value")
+                    if (lang == languageObject.getString("code")) {
+                        translationValue = languageObject.getString("value")
                     }
                 }
-                translationState?.let { translationMap.put(transKey, it) }
+                translationValue?.let { translationMap.put(transKey, it) }
             }
         } catch (e: JSONException) {
             e.printStackTrace()

@@ -23,7 +23,7 @@ object TranslationParser {
     /**
      * Returns null if the bundled raw resource cannot be opened or read.
      */
-    private fun loadJSONFromAsset(context: Context): String? {
+    private fun loadJSONFromRawResource(context: Context): String? {
         var json: String? = null
         try {
             val stream = context.resources.openRawResource(R.raw.translation)
@@ -51,26 +51,26 @@ object TranslationParser {
     }
 
     fun getTranslations(arrayList: ArrayList<TranslationData>): ArrayList<TranslationModel> {
-        val translationData = ArrayList<TranslationModel>()
+        val translationList = ArrayList<TranslationModel>()
         try {
             arrayList.forEach {
                 val key = it.key
                 // Each key's translations are kept as JSON text, which getLangValue decodes later.
                 val value = Gson().toJson(it.translations)
-                translationData.add(TranslationModel(key, value))
+                translationList.add(TranslationModel(key, value))
             }
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        return translationData
+        return translationList
     }
 
     fun getTranslations(context: Context, locale: Locale): HashMap<String, CharSequence> {
-        val translationData = HashMap<String, CharSequence>()
+        val translationMap = HashMap<String, CharSequence>()
         try {
             // An unreadable resource makes the !! throw NullPointerException, which this
             // JSONException catch does not handle.
-            val dataObject = JSONObject(loadJSONFromAsset(context)!!)
+            val dataObject = JSONObject(loadJSONFromRawResource(context)!!)
             val jsonArray = dataObject.getJSONArray("translationData")
             val length = jsonArray.length()
             for (i in 0 until length) {
@@ -80,20 +80,20 @@ object TranslationParser {
                 var value: String? = null
                 val languageLength = languageArray.length()
                 for (index in 0 until languageLength) {
-                    val lanObject = languageArray.getJSONObject(index)
+                    val languageObject = languageArray.getJSONObject(index)
                     // Only the language part of the locale is compared, so a region is ignored; a
                     // later entry with the same code wins.
-                    if (locale.language == lanObject.getString("code")) {
-                        value = lanObject.getString("value")
+                    if (locale.language == languageObject.getString("code")) {
+                        value = languageObject.getString("value")
                     }
                 }
                 // With no matching code the key is left out of the map.
-                value?.let { translationData[key] = it }
+                value?.let { translationMap[key] = it }
             }
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        return translationData
+        return translationMap
     }
 
     fun getLangValue(languageCode: String?, gsonValue: String?): CharSequence? {
