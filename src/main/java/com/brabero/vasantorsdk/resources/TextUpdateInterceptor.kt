@@ -28,24 +28,18 @@ internal class TextUpdateInterceptor : Interceptor {
         val view = inflateView(request)
 
         if (view is TextView) {
-            val set = request.attrs
             // Only android:text is requested, so the TypedArray has one entry at index 0.
-            val ids = intArrayOf(android.R.attr.text)
-            val typedArray = mContext.obtainStyledAttributes(set, ids)
-            var resId: Int
+            val typedArray = mContext.obtainStyledAttributes(request.attrs, intArrayOf(android.R.attr.text))
 
             try {
                 // -1 means android:text is absent or a literal rather than a resource reference,
                 // so the inflated text is kept.
-                resId = typedArray.getResourceId(0, -1)
+                val resId = typedArray.getResourceId(0, -1)
                 if (resId != -1) {
-                    val name: String? = mResources.getResourceEntryName(resId)
-                    if (name != null) {
+                    if (mResources.getResourceEntryName(resId) != null) {
                         // VasantorResources returns the app's own string when no translation
                         // exists.
-                        val resources = VasantorResources(mContext)
-                        val string: String = resources.getString(resId)
-                        view.text = string
+                        view.text = VasantorResources(mContext).getString(resId)
                     }
                 }
             } catch (e: InflateException) {
@@ -56,8 +50,7 @@ internal class TextUpdateInterceptor : Interceptor {
                 typedArray.recycle()
             }
             // The result is named after the created view's runtime class, not request.name.
-            val name = view.javaClass.name
-            return getInflateResult(mContext, view, name, request.attrs)
+            return getInflateResult(mContext, view, view.javaClass.name, request.attrs)
         } else {
             return chain.proceed(chain.request())
         }

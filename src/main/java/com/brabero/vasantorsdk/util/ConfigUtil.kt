@@ -1,7 +1,6 @@
 package com.brabero.vasantorsdk.util
 
 import android.content.Context
-import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.content.pm.Signature
 import android.net.ConnectivityManager
@@ -59,15 +58,12 @@ internal object ConfigUtil {
     fun getAppSignature(context: Context, signType: SignatureType): String {
         val appSign = StringBuilder()
         try {
-            val info: PackageInfo
             val signatures: Array<Signature>
             val packageManager = context.packageManager
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                info = packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNING_CERTIFICATES)
-                signatures = info.signingInfo.apkContentsSigners
+                signatures = packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo.apkContentsSigners
             }else{
-                info = packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES)
-                signatures = info.signatures
+                signatures = packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES).signatures
             }
             for (signature in signatures) {
                 // The SignatureType constant name is the algorithm name; an unknown name throws
@@ -113,8 +109,7 @@ internal object ConfigUtil {
     }
 
     fun String.encode(): String{
-        val word = this
-        val data = word.toByteArray(Charset.forName("UTF-8"))
+        val data = this.toByteArray(Charset.forName("UTF-8"))
         // DEFAULT wraps long output and appends a trailing newline, so encoded strings end with a
         // line break.
         return Base64.encodeToString(data, Base64.DEFAULT)

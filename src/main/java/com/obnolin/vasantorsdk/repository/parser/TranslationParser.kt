@@ -72,14 +72,12 @@ object TranslationParser {
             // JSONException catch does not handle.
             val dataObject = JSONObject(loadJSONFromRawResource(context)!!)
             val jsonArray = dataObject.getJSONArray("translationData")
-            val length = jsonArray.length()
-            for (i in 0 until length) {
+            for (i in 0 until jsonArray.length()) {
                 val jsonObject = jsonArray.getJSONObject(i)
                 val key = jsonObject.getString("key")
                 val languageArray = jsonObject.getJSONArray("translations")
                 var value: String? = null
-                val languageLength = languageArray.length()
-                for (index in 0 until languageLength) {
+                for (index in 0 until languageArray.length()) {
                     val languageObject = languageArray.getJSONObject(index)
                     // Only the language part of the locale is compared, so a region is ignored; a
                     // later entry with the same code wins.
